@@ -1,0 +1,28 @@
+package app.host;
+
+import app.util.Utils;
+
+import com.crashlytics.android.Crashlytics;
+
+public class CrashHandler implements Thread.UncaughtExceptionHandler {
+    public final AppActivity activity;
+    public final Thread.UncaughtExceptionHandler defaultHandler;
+
+    public CrashHandler(AppActivity activity, Thread.UncaughtExceptionHandler defaultHandler) {
+        this.activity = activity;
+        this.defaultHandler = defaultHandler;
+    }
+
+    @Override
+    public void uncaughtException(Thread thread, Throwable exception) {
+        String message = AppActivity.getLastRequestInfo(this.activity) != null ? Utils.newBuilderFrom("uncaughtException").append(AppActivity.getLastRequestInfo(this.activity)).toString() : "uncaughtException";
+        AppActivity.setLastRequestInfo(this.activity, null);
+        Crashlytics.logException(new RuntimeException(message, exception));
+        if (this.defaultHandler != null) {
+            this.defaultHandler.uncaughtException(thread, exception);
+        } else {
+            System.exit(1);
+        }
+    }
+
+}
