@@ -25,7 +25,7 @@ public abstract class BaseBridge {
 	 */
 	public void runOnActivity(Runnable runnable) {
 		AppActivity activity = (AppActivity)this.activity;
-		activity.runTask(runnable);
+		activity.postToMainThread(runnable);
 	}
 
 	public void runScript(final String script) {

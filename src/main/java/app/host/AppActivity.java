@@ -18,7 +18,7 @@ import app.bridge.AdsPlugin;
 import app.bridge.AmazonPaymentsBridge;
 import app.bridge.AnalyticsBridge;
 import app.bridge.DeviceBridge;
-import app.bridge.FacebookPlugin;
+import app.bridge.FacebookBridge;
 import app.bridge.IdfaPlugin;
 import app.bridge.StorageBridge;
 import app.bridge.SystemBridge;
@@ -41,7 +41,7 @@ public abstract class AppActivity extends CompatActivity {
     public PaymentsBridge purchasesPlugin;
     public AmazonPaymentsBridge amazonPurchasesPlugin;
     public StorageBridge localStoragePlugin;
-    public FacebookPlugin facebookPlugin;
+    public FacebookBridge facebookPlugin;
     public AdjustPlugin adjustPlugin;
     public IdfaPlugin advertisingPlugin;
     public AnalyticsBridge firebasePlugin;
@@ -133,7 +133,7 @@ public abstract class AppActivity extends CompatActivity {
         }
 
         this.localStoragePlugin = new StorageBridge(webView, this);
-        this.facebookPlugin = new FacebookPlugin(webView, this);
+        this.facebookPlugin = new FacebookBridge(webView, this);
         this.adjustPlugin = new AdjustPlugin(webView, this);
         this.advertisingPlugin = new IdfaPlugin(webView, this);
         this.firebasePlugin = new AnalyticsBridge(webView, this);
