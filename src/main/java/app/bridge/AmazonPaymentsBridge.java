@@ -322,8 +322,8 @@ public class AmazonPaymentsBridge extends BaseBridge {
             }
 
 			if(requestError != null) {
-                // This message is sent unescaped and contains no quote, unlike the purchase path.
-                runScript("cleverapps.payments.onProductRequestFailure('" + requestError +"')");
+                // escape for the single-quoted JS string literal, as the purchase path does
+                runScript("cleverapps.payments.onProductRequestFailure('" + requestError.replace("\\", "\\\\").replace("'", "\\'") +"')");
 			}
 			else {
                 runOnActivity(new ProductDataTask(this));
