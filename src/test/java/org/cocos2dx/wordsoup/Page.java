@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,6 +38,15 @@ class Page {
         takeScript();
         while (!looper.isIdle()) {
             looper.runOneTask();
+            takeScript();
+        }
+        return scripts;
+    }
+
+    /** Lets the given seconds pass in steps of 100 ms and returns all scripts evaluated so far. */
+    List<String> runFor(int seconds) {
+        for (int step = 0; step < seconds * 10; step++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             takeScript();
         }
         return scripts;
