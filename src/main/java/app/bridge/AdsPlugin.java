@@ -76,7 +76,7 @@ public class AdsPlugin extends BaseBridge {
         }
     }
 
-    public void showRewardedVideo() {
+    public void destroyRewardedVideo() {
         if (rewardedVideoAd != null) {
             ((Ug) rewardedVideoAd).b(activity);
         }
@@ -203,14 +203,13 @@ public class AdsPlugin extends BaseBridge {
 
     public static boolean isInterstitial(final AdsPlugin plugin, final String key) {
         AdEntry adEntry = plugin.adStates.get(key);
-        // Exact, case-sensitive match, while loadConfig accepts either type in any case, so an
-        // entry typed "Interstitial" is stored but never matches here.
-        return adEntry != null && "interstitial".equals(adEntry.type);
+        // Matches in any case, as loadConfig accepts either type.
+        return adEntry != null && "interstitial".equalsIgnoreCase(adEntry.type);
     }
 
     public static boolean isRewardedVideo(final AdsPlugin plugin, final String key) {
         AdEntry adEntry = plugin.adStates.get(key);
-        return adEntry != null && "rewarded_video".equals(adEntry.type);
+        return adEntry != null && "rewarded_video".equalsIgnoreCase(adEntry.type);
     }
 
     public final void loadConfig() throws JSONException {
@@ -235,9 +234,8 @@ public class AdsPlugin extends BaseBridge {
                     testDeviceIds = new String[1];
                     testDeviceIds[0] = "B3EEABB8EE11C2BE770B684D95219ECB";
                 } else {
-                    // Split on commas without trimming, so "a, b" yields " b" with a leading
-                    // space.
-                    testDeviceIds = testDeviceStr.split(",");
+                    // Split on commas, dropping the spaces around each ID.
+                    testDeviceIds = testDeviceStr.split("\\s*,\\s*");
                 }
                 for (int i = 0, test_device_count = testDeviceIds.length; i < test_device_count; i++) {
                     Log.d(logTag, "device "+i+": " + testDeviceIds[i]);

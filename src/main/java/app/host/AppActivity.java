@@ -188,7 +188,7 @@ public abstract class AppActivity extends CompatActivity {
         }
 
         if (this.adMobPlugin != null) {
-            this.adMobPlugin.resumeRewardedVideo();
+            this.adMobPlugin.destroyRewardedVideo();
             this.adMobPlugin = null;
         }
 
@@ -199,7 +199,7 @@ public abstract class AppActivity extends CompatActivity {
     public void onPause() {
         Log.d(TAG, "onPause");
 
-        adMobPlugin.showRewardedVideo();
+        adMobPlugin.pauseRewardedVideo();
         this.adjustPlugin.pauseTracking();
 
         webView.onPause();
@@ -221,7 +221,7 @@ public abstract class AppActivity extends CompatActivity {
         super.onResume();
         webView.onResume();
         this.adjustPlugin.resumeTracking();
-        adMobPlugin.pauseRewardedVideo();
+        adMobPlugin.resumeRewardedVideo();
         this.paused = false;
 
         if (webView != null) {

@@ -40,7 +40,7 @@ public class AppWebViewClient extends WebViewClient {
             RuntimeException runtimeException = new RuntimeException(AppActivity.getLastRequestInfo(this.activity), e);
             AppActivity.setLastRequestInfo(this.activity, null);
             Crashlytics.logException(runtimeException);
-            throw runtimeException;
+            return true;
         }
     }
 

@@ -123,9 +123,9 @@ public class JobsTest {
             assertEquals(Arrays.asList(crash), handedOn);
 
             shadowOf(page.activity.getApplication()).checkActivities(true);
-            assertThrows(RuntimeException.class,
-                    () -> client.shouldOverrideUrlLoading(page.activity.webView, request("https://example.com/b")));
+            assertTrue(client.shouldOverrideUrlLoading(page.activity.webView, request("market://details?id=b")));
             assertEquals(2, ShadowLog.getLogsForTag("Crashlytics").size());
+            assertEquals(Arrays.asList(crash), handedOn);
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(original);
         }
@@ -172,6 +172,9 @@ public class JobsTest {
         page.scripts.clear();
         ads.cache("rewarded");
         assertEquals(Collections.emptyList(), page.run());
+        page.controller.pause().resume();
+        page.runFor(10);
+        page.scripts.clear();
         ads.show("rewarded");
         assertTrue(page.run().contains(ADS + "available['rewarded']=false;" + ADS + "onReward('rewarded', 'reward', 1)"));
         assertEquals(ADS + "available['rewarded']=false;" + ADS + "onAdClosed('rewarded')", page.scripts.get(page.scripts.size() - 1));
@@ -181,6 +184,9 @@ public class JobsTest {
         ads.cache("interstitial");
         assertEquals(Arrays.asList(ADS + "available['interstitial']=false;" + ADS
                 + "onAdFailedToLoad('interstitial', 'ERROR_CODE_INVALID_REQUEST')"), page.run());
+        page.controller.pause().stop().destroy();
+        assertEquals(Arrays.asList("mobile ads initialised", "rewarded video paused", "rewarded video resumed",
+                "rewarded video paused", "rewarded video destroyed"), logs("Ads"));
     }
 
     @Test

@@ -55,15 +55,15 @@ public class Ug implements b_2 {
         });
     }
 
-    public void b(Context context) {
+    public void c(Context context) {
         Log.d(TAG, "rewarded video paused");
     }
 
-    public void c(Context context) {
+    public void a(Context context) {
         Log.d(TAG, "rewarded video resumed");
     }
 
-    public void a(Context context) {
+    public void b(Context context) {
         loaded = false;
         Log.d(TAG, "rewarded video destroyed");
     }
