@@ -52,7 +52,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class PaymentsBridge extends BaseBridge implements E {
-    public static final String logTag = "h";
+    public static final String logTag = PaymentsBridge.class.getSimpleName();
     
     public c_2 billingClient = null;
 

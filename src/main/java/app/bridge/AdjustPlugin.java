@@ -15,7 +15,7 @@ import com.adjust.sdk.LogLevel;
  * lifecycle.
  */
 public class AdjustPlugin extends BaseBridge {
-    public static final String logTag = "m";
+    public static final String logTag = AdjustPlugin.class.getSimpleName();
     public AdjustPlugin(WebView webView, Activity activity) {
         super(webView, activity);
     }

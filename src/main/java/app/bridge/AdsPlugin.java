@@ -30,7 +30,7 @@ import org.json.JSONObject;
  * the page.
  */
 public class AdsPlugin extends BaseBridge {
-    public static final String logTag = "l";
+    public static final String logTag = AdsPlugin.class.getSimpleName();
 
     public boolean testMode = false;
     public String[] testDeviceIds = null;

@@ -37,7 +37,7 @@ import org.json.JSONObject;
  * result goes back to the page as a script call.
  */
 public class AmazonPaymentsBridge extends BaseBridge {
-	public static final String TAG2 = "q";
+	public static final String TAG = AmazonPaymentsBridge.class.getSimpleName();
 	/**
 	 * Both maps hold the same ProductInfo objects: products_sku is keyed by Amazon SKU,
 	 * products_id by the config item name.
@@ -66,32 +66,32 @@ public class AmazonPaymentsBridge extends BaseBridge {
 		public void onProductDataResponse(final ProductDataResponse response) {
 
 			final ProductDataResponse.RequestStatus status = response.getRequestStatus();
-			Log.d(TAG2, "onProductDataResponse: RequestStatus (" + status + ")");
+			Log.d(TAG, "onProductDataResponse: RequestStatus (" + status + ")");
 
 			switch(status) {
 			case SUCCESSFUL:
-				Log.d(TAG2, "onProductDataResponse: successful. The item data map in this response includes the valid SKUs");
+				Log.d(TAG, "onProductDataResponse: successful. The item data map in this response includes the valid SKUs");
 
 				final Set<String> unavailableSkus = response.getUnavailableSkus();
-				Log.d(TAG2, "onProductDataResponse: The following skus were unavailable: " + unavailableSkus);
+				Log.d(TAG, "onProductDataResponse: The following skus were unavailable: " + unavailableSkus);
 
 				final Map<String, Product> products = response.getProductData();
 				for (final Product product : products.values()) {
-					Log.d(TAG2, "Product: " + product.toString());
+					Log.d(TAG, "Product: " + product.toString());
 				}
 
 				try {
 
 					String p = serializeProducts(AmazonPaymentsBridge.this, products.values());
-					Log.d(TAG2, "Got product details: " + p);
+					Log.d(TAG, "Got product details: " + p);
 					// The JSON is URL-encoded so quotes in titles or descriptions cannot end the
 					// single-quoted JS literal.
 					runScript("cleverapps.payments.onProductRequestSuccess('" + urlEncode(p) +"')");
 				}
 				catch (final JSONException e) {
-					Log.e(TAG2, "Error convert products info", e);
+					Log.e(TAG, "Error convert products info", e);
 
-					Log.d(TAG2, "onProductDataResponse: failed, should retry request");
+					Log.d(TAG, "onProductDataResponse: failed, should retry request");
 					runScript("cleverapps.payments.onProductRequestFailure('" + "Couldn\\'t complete refresh operation." +"')");
 				}
 
@@ -100,7 +100,7 @@ public class AmazonPaymentsBridge extends BaseBridge {
 			// Both failure kinds are reported to the page the same way, as one retryable refresh
 			// failure.
 			case FAILED: case NOT_SUPPORTED:
-				Log.d(TAG2, "onProductDataResponse: failed, should retry request");
+				Log.d(TAG, "onProductDataResponse: failed, should retry request");
 				runScript("cleverapps.payments.onProductRequestFailure('" + "Couldn\\'t complete refresh operation." +"')");
 				break;
 
@@ -117,7 +117,7 @@ public class AmazonPaymentsBridge extends BaseBridge {
 			final String userId = response.getUserData().getUserId();
 
 			final PurchaseResponse.RequestStatus status = response.getRequestStatus();
-			Log.d(TAG2, "onPurchaseResponse: requestId (" + requestId + ") userId (" + userId
+			Log.d(TAG, "onPurchaseResponse: requestId (" + requestId + ") userId (" + userId
 					+ ") purchaseRequestStatus (" + status + ")");
 
 			String purchaseError = null;
@@ -150,7 +150,7 @@ public class AmazonPaymentsBridge extends BaseBridge {
 					json.put("name", ((ProductInfo) getProductsById(AmazonPaymentsBridge.this).get(sku)).productName);
 					json.put("orderId", receipt.getReceiptId());
 
-					Log.d(TAG2, "onPurchaseResponse: receipt json:" + json);
+					Log.d(TAG, "onPurchaseResponse: receipt json:" + json);
 
 					runScript("cleverapps.payments.onPurchaseSuccess('" + urlEncode(json.toString()) +"')");
 				} catch (final Exception e) {
@@ -189,19 +189,19 @@ public class AmazonPaymentsBridge extends BaseBridge {
 		}
 		@Override
 		public void onPurchaseUpdatesResponse(final PurchaseUpdatesResponse response) {
-			Log.d(TAG2, "onPurchaseUpdatesResponse: requestId (" + response.getRequestId()
+			Log.d(TAG, "onPurchaseUpdatesResponse: requestId (" + response.getRequestId()
 					+ ") purchaseUpdatesResponseStatus (" + response.getRequestStatus()
 					+ ") userId (" + response.getUserData().getUserId() + ")");
 		}
 		@Override
 		public void onUserDataResponse(final UserDataResponse response) {
-			Log.d(TAG2, "onGetUserDataResponse: requestId (" + response.getRequestId() + ") userIdRequestStatus: " + response.getRequestStatus() + ")");
+			Log.d(TAG, "onGetUserDataResponse: requestId (" + response.getRequestId() + ") userIdRequestStatus: " + response.getRequestStatus() + ")");
 
 			final UserDataResponse.RequestStatus status = response.getRequestStatus();
 
 			switch(status) {
 			case SUCCESSFUL:
-				Log.d(TAG2, "onUserDataResponse: get user id (" + response.getUserData().getUserId() + ", marketplace (" + response.getUserData().getMarketplace() + ") ");
+				Log.d(TAG, "onUserDataResponse: get user id (" + response.getUserData().getUserId() + ", marketplace (" + response.getUserData().getMarketplace() + ") ");
 
 				setUserId(AmazonPaymentsBridge.this, response.getUserData().getUserId());
 				setMarketplace(AmazonPaymentsBridge.this, response.getUserData().getMarketplace());
@@ -210,7 +210,7 @@ public class AmazonPaymentsBridge extends BaseBridge {
 				notifyInitialized(AmazonPaymentsBridge.this, true);
 				break;
 			case FAILED: case NOT_SUPPORTED:
-				Log.d(TAG2, "onUserDataResponse failed, status code is " + status);
+				Log.d(TAG, "onUserDataResponse failed, status code is " + status);
 				notifyInitialized(AmazonPaymentsBridge.this, false);
 				break;
 				default: break;
@@ -231,10 +231,10 @@ public class AmazonPaymentsBridge extends BaseBridge {
 			NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
 			result = (networkInfo != null && networkInfo.isAvailable());
 		} catch (Exception e) {
-			Log.d(TAG2, "Fail to check network status", e);
+			Log.d(TAG, "Fail to check network status", e);
 		}
 
-		Log.d(TAG2, "NetWork reachable : " + result);
+		Log.d(TAG, "NetWork reachable : " + result);
 		
 		return result;
 	}
@@ -245,11 +245,11 @@ public class AmazonPaymentsBridge extends BaseBridge {
 	 */
 	public final void loadItems() throws JSONException
 	{
-		Log.d(TAG2, "init Amazon IAP ");
+		Log.d(TAG, "init Amazon IAP ");
 		purchaseListener =  new PurchaseListener();
 		PurchasingService.registerListener(this.activity, purchaseListener);
 
-		Log.d(TAG2, "IS_SANDBOX_MODE: " + PurchasingService.IS_SANDBOX_MODE);
+		Log.d(TAG, "IS_SANDBOX_MODE: " + PurchasingService.IS_SANDBOX_MODE);
 
 		String data = AppConfig.readSdkboxConfig();
 		JSONObject items = new JSONObject(data).getJSONObject("amazon").getJSONObject("iap").getJSONObject("items");
@@ -278,7 +278,7 @@ public class AmazonPaymentsBridge extends BaseBridge {
 
 	@JavascriptInterface
 	public void purchase(String productName) {
-		Log.d(TAG2, "purchase invoked " + productName);
+		Log.d(TAG, "purchase invoked " + productName);
 
 		String purchaseError = null;
 
@@ -310,7 +310,7 @@ public class AmazonPaymentsBridge extends BaseBridge {
 	@JavascriptInterface
 	public void refresh() {
 		try {
-			Log.d(TAG2,"Requesting Products: '" + products_sku.keySet() + "'");
+			Log.d(TAG,"Requesting Products: '" + products_sku.keySet() + "'");
 
             String requestError = null;
 
@@ -394,11 +394,11 @@ public class AmazonPaymentsBridge extends BaseBridge {
                     Currency currency = Currency.getInstance(countryLocale);
                     currencyCode = currency.getCurrencyCode();
                 } catch (IllegalArgumentException e) {
-                    Log.d(TAG2, "locale's country: " + marketPlace + " is not a supported ISO 3166 country. ");
+                    Log.d(TAG, "locale's country: " + marketPlace + " is not a supported ISO 3166 country. ");
                 }
 
             } else {
-                Log.d(TAG2, "(getCurrencyCode) Market place string is null or empty.");
+                Log.d(TAG, "(getCurrencyCode) Market place string is null or empty.");
             }
 
             jo0.put("price_currency_code", currencyCode);

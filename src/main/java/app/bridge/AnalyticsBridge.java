@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Bridge forwarding page analytics calls to Firebase Analytics.
  */
 public class AnalyticsBridge extends BaseBridge {
-    public static final String logTag = "B";
+    public static final String logTag = AnalyticsBridge.class.getSimpleName();
 
     public final FirebaseAnalytics analytics;
 

@@ -10,7 +10,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
 public abstract class BaseBridge {
-	public static final String TAG = "r";
+	public static final String TAG = BaseBridge.class.getSimpleName();
 
 	public final WebView webView;
 	public final Activity activity;

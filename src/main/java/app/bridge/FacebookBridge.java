@@ -17,7 +17,7 @@ import java.util.Arrays;
  * cleverapps.facebook.
  */
 public class FacebookBridge extends BaseBridge {
-    public static final String TAG = "k";
+    public static final String TAG = FacebookBridge.class.getSimpleName();
 
     public final h callbackManager = new h();
     public final c_2 loginManager;

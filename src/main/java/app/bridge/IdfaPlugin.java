@@ -17,7 +17,7 @@ import java.io.IOException;
  * until it finishes.
  */
 public class IdfaPlugin extends BaseBridge {
-    public static final String logTag = "n";
+    public static final String logTag = IdfaPlugin.class.getSimpleName();
     public String idfa = "";
     public IdfaPlugin(WebView webView, Activity activity) {
         super(webView, activity);

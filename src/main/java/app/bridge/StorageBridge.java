@@ -18,7 +18,7 @@ import java.util.Map;
  * Key-value store for page script, kept in a SQLite table where key is the primary key.
  */
 public class StorageBridge extends BaseBridge {
-    public static final String logTag = "C";
+    public static final String logTag = StorageBridge.class.getSimpleName();
 
     private class DatabaseHelper extends SQLiteOpenHelper {
         private static final String DATABASE_NAME = "jsb.sqlite";

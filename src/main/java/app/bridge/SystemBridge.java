@@ -8,12 +8,12 @@ import android.webkit.WebView;
 import java.util.Locale;
 
 public class SystemBridge extends BaseBridge {
-	public static final String TAG3 = "s";
+	public static final String TAG = SystemBridge.class.getSimpleName();
 
 	@JavascriptInterface
 	public String getDefaultLanguage() {
 		final String language = Locale.getDefault().getLanguage();
-		Log.d(TAG3, "getDefaultLanguage - " + language);
+		Log.d(TAG, "getDefaultLanguage - " + language);
 		return language;
 	}
 

@@ -33,7 +33,7 @@ import org.json.JSONObject;
 
 public abstract class AppActivity extends CompatActivity {
 
-    public static final String TAG = "f";
+    public static final String TAG = AppActivity.class.getSimpleName();
     public static AppActivity instance;
 
     public static String indexUrl = "file:///android_asset/index.html";

@@ -14,7 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class AppConfig {
-    public static final String TAG = "g";
+    public static final String TAG = AppConfig.class.getSimpleName();
 
     public static HashMap<String, String> parseJsonToMap(String json) throws JSONException {
         Log.d(TAG, Utils.concatStrings("convertJsonToMap ", json));

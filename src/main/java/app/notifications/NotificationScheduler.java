@@ -20,7 +20,7 @@ import java.util.Calendar;
  * through LocalPushesReceiver.
  */
 public class NotificationScheduler extends BaseBridge {
-    public static final String logTag = "a";
+    public static final String logTag = NotificationScheduler.class.getSimpleName();
 
     public NotificationScheduler(WebView webView, Activity activity) {
         super(webView, activity);
