@@ -39,11 +39,11 @@ import org.json.JSONObject;
 public class AmazonPaymentsBridge extends BaseBridge {
 	public static final String TAG = AmazonPaymentsBridge.class.getSimpleName();
 	/**
-	 * Both maps hold the same ProductInfo objects: products_sku is keyed by Amazon SKU,
-	 * products_id by the config item name.
+	 * Both maps hold the same ProductInfo objects: productsBySku is keyed by Amazon SKU,
+	 * productsByName by the config item name.
 	 */
-	public HashMap<String, ProductInfo> products_sku = new HashMap<>();
-	public HashMap<String, ProductInfo> products_id  = new HashMap<>();
+	public HashMap<String, ProductInfo> productsBySku = new HashMap<>();
+	public HashMap<String, ProductInfo> productsByName  = new HashMap<>();
 	/**
 	 * Set just before a purchase task is queued; only read to name the product in purchase failure
 	 * messages.
@@ -144,10 +144,9 @@ public class AmazonPaymentsBridge extends BaseBridge {
 					setMarketplace(AmazonPaymentsBridge.this, response.getUserData().getMarketplace());
 
 					JSONObject json = receipt.toJSON();
-					json.put("userid", getUserId2(AmazonPaymentsBridge.this));
-					// The lookup uses the SKU-keyed map despite the getter's name; an unknown SKU
-					// throws here and is reported as a purchase failure.
-					json.put("name", ((ProductInfo) getProductsById(AmazonPaymentsBridge.this).get(sku)).productName);
+					json.put("userid", getUserId(AmazonPaymentsBridge.this));
+					// An unknown SKU throws here and is reported as a purchase failure.
+					json.put("name", getProductsBySku(AmazonPaymentsBridge.this).get(sku).productName);
 					json.put("orderId", receipt.getReceiptId());
 
 					Log.d(TAG, "onPurchaseResponse: receipt json:" + json);
@@ -225,9 +224,8 @@ public class AmazonPaymentsBridge extends BaseBridge {
 		boolean result = false;
 		
 		try {
-			Activity hostActivity = this.activity;
 			ConnectivityManager connectivityManager =
-					(ConnectivityManager) hostActivity.getSystemService(Context.CONNECTIVITY_SERVICE);
+					(ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
 			result = (networkInfo != null && networkInfo.isAvailable());
 		} catch (Exception e) {
@@ -258,15 +256,14 @@ public class AmazonPaymentsBridge extends BaseBridge {
 			ProductInfo info = new ProductInfo();
 			info.productName = items.names().getString(i);
 			info.sku = items.getJSONObject(info.productName).getString("id");
-			products_sku.put(info.sku, info);
-			products_id.put(info.productName, info);
+			productsBySku.put(info.sku, info);
+			productsByName.put(info.productName, info);
 		}
 	}
 
 	@JavascriptInterface
 	public boolean hasProductByName(String name) {
-		boolean result = products_id.containsKey(name);
-		return result;
+		return productsByName.containsKey(name);
 	}
 
 	@JavascriptInterface
@@ -282,7 +279,7 @@ public class AmazonPaymentsBridge extends BaseBridge {
 
 		String purchaseError = null;
 
-		ProductInfo product = products_id.get(productName);
+		ProductInfo product = productsByName.get(productName);
 
 		// The checks run in order, so only the first failing condition is reported.
 		if (! isInitialized) {
@@ -310,7 +307,7 @@ public class AmazonPaymentsBridge extends BaseBridge {
 	@JavascriptInterface
 	public void refresh() {
 		try {
-			Log.d(TAG,"Requesting Products: '" + products_sku.keySet() + "'");
+			Log.d(TAG,"Requesting Products: '" + productsBySku.keySet() + "'");
 
             String requestError = null;
 
@@ -334,18 +331,15 @@ public class AmazonPaymentsBridge extends BaseBridge {
 		}
 	}
 
-    /**
-     * Despite its name this returns the SKU-keyed map.
-     */
-    public static HashMap getProductsById(AmazonPaymentsBridge instance) {
-	    return instance.products_sku;
+    public static HashMap<String, ProductInfo> getProductsBySku(AmazonPaymentsBridge instance) {
+	    return instance.productsBySku;
     }
 
     public static ProductInfo getPendingProduct(AmazonPaymentsBridge instance) {
 	    return instance.pendingProduct;
     }
 
-    public static String getUserId2(AmazonPaymentsBridge instance) {
+    public static String getUserId(AmazonPaymentsBridge instance) {
 	    return instance.mUserId;
     }
 
@@ -376,13 +370,13 @@ public class AmazonPaymentsBridge extends BaseBridge {
 
         JSONArray result = new JSONArray();
         for (final Product product : products) {
-            JSONObject jo0 = new JSONObject();
-            jo0.put("id", product.getSku());
-            jo0.put("productId", product.getSku());
-            jo0.put("name", products_sku.get(product.getSku()).productName);
-            jo0.put("title", product.getTitle());
-            jo0.put("desc", product.getDescription());
-            jo0.put("price", product.getPrice());
+            JSONObject productJson = new JSONObject();
+            productJson.put("id", product.getSku());
+            productJson.put("productId", product.getSku());
+            productJson.put("name", productsBySku.get(product.getSku()).productName);
+            productJson.put("title", product.getTitle());
+            productJson.put("desc", product.getDescription());
+            productJson.put("price", product.getPrice());
 
             String currencyCode = "NO_CODE";
 
@@ -401,9 +395,9 @@ public class AmazonPaymentsBridge extends BaseBridge {
                 Log.d(TAG, "(getCurrencyCode) Market place string is null or empty.");
             }
 
-            jo0.put("price_currency_code", currencyCode);
-            jo0.put("icon", product.getSmallIconUrl());
-            result.put(jo0);
+            productJson.put("price_currency_code", currencyCode);
+            productJson.put("icon", product.getSmallIconUrl());
+            result.put(productJson);
         }
         return result.toString();
 	}

@@ -13,6 +13,6 @@ public class ProductDataTask implements Runnable {
 
     @Override
     public void run() {
-        PurchasingService.getProductData(AmazonPaymentsBridge.getProductsById(plugin).keySet());
+        PurchasingService.getProductData(AmazonPaymentsBridge.getProductsBySku(plugin).keySet());
     }
 }
