@@ -19,17 +19,15 @@ public class BillingSetupListener implements v {
         Log.d(PaymentsBridge.logTag, "onBillingSetupFinished: code=" + resultCode + "; message=" + message);
 
         if (resultCode == 0) {
-            PaymentsBridge.getWebViewForCallback(bridge).evaluateJavascript("cleverapps.payments.onInitialized(true)", null);
+            PaymentsBridge.getWebView(bridge).evaluateJavascript("cleverapps.payments.onInitialized(true)", null);
         } else {
-            PaymentsBridge.escapeForJs(bridge, "onBillingSetupFinished: code=" + resultCode + "; message=" + message);
-            PaymentsBridge.getWebViewForEvents(bridge).evaluateJavascript("cleverapps.payments.onInitialized(false)", null);
+            PaymentsBridge.getWebView(bridge).evaluateJavascript("cleverapps.payments.onInitialized(false)", null);
         }
     }
 
     @Override
     public void a() {
         Log.d(PaymentsBridge.logTag, "onBillingServiceDisconected");
-        PaymentsBridge.escapeForJs(bridge, "onBillingServiceDisconected");
         PaymentsBridge.getWebView(bridge).evaluateJavascript("cleverapps.payments.onInitialized(false)", null);
     }
 }

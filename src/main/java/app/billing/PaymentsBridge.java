@@ -147,7 +147,7 @@ public class PaymentsBridge extends BaseBridge implements E {
                                 Intent explicitIntent = new Intent(serviceIntent);
                                 explicitIntent.setComponent(component);
                                 explicitIntent.putExtra("playBillingLibraryVersion", client.b);
-                                if (client.e.bindService(explicitIntent, client.i, 1)) {
+                                if (client.e.bindService(explicitIntent, client.i, Context.BIND_AUTO_CREATE)) {
                                     c.a.a.b.a_2.b("BillingClient", "Service was bonded successfully.");
                                     return;
                                 }
@@ -414,14 +414,11 @@ public class PaymentsBridge extends BaseBridge implements E {
                 skuList.add(productInfo.storeId);
             }
 
-            ArrayList<String> skuList2 = new ArrayList<>(skuList);
-
-            c_2 billingClient2 = billingClient;
             G params = new G();
             params.a = "inapp";
-            params.b = skuList2;
+            params.b = skuList;
 
-            billingClient2.a(params, (billingResult, skuDetailsList) -> {
+            billingClient.a(params, (billingResult, skuDetailsList) -> {
                 Log.d(logTag, "querySkuDetailsAsync response code = " + billingResult.a + "; message = " + billingResult.b);
                 if (0 == billingResult.a) {
                     for (F skuDetails : skuDetailsList) {
@@ -543,7 +540,7 @@ public class PaymentsBridge extends BaseBridge implements E {
         u client = (u) billingClient;
         if (!client.a()) {
             responseListener.a(z.k, null);
-        } else if ((Future) client.a(new c.a.a.a.g(client, params, responseListener), 30000L,
+        } else if (client.a(new c.a.a.a.g(client, params, responseListener), 30000L,
                 new c.a.a.a.h(client, responseListener)) == null) {
             responseListener.a(client.b(), null);
         }
@@ -569,17 +566,5 @@ public class PaymentsBridge extends BaseBridge implements E {
 
     public static WebView getWebView(PaymentsBridge bridge) {
         return bridge.webView;
-    }
-
-    public static WebView getWebViewForCallback(PaymentsBridge bridge) {
-        return bridge.webView;
-    }
-
-    public static WebView getWebViewForEvents(PaymentsBridge bridge) {
-        return bridge.webView;
-    }
-
-    public static String escapeForJs(PaymentsBridge bridge, String message) {
-        return message;
     }
 }
