@@ -281,7 +281,7 @@ public class AdsPlugin extends BaseBridge {
         if (Build.PRODUCT.matches(".*_?sdk_?.*")) {
             deviceId = "B3EEABB8EE11C2BE770B684D95219ECB";
         } else {
-            String androidId = Settings.Secure.getString(activity.getContentResolver(), "android_id");
+            String androidId = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
             try {
                 byte[] bytesOfMessage = androidId.getBytes();
 

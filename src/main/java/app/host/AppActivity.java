@@ -24,7 +24,6 @@ import app.bridge.StorageBridge;
 import app.bridge.SystemBridge;
 import app.billing.PaymentsBridge;
 import app.notifications.NotificationScheduler;
-import app.util.Utils;
 
 import java.util.Arrays;
 
@@ -122,7 +121,7 @@ public abstract class AppActivity extends CompatActivity {
             throw new RuntimeException("Error parse source", e);
         }
 
-        Log.d(TAG, Utils.concatObjectSuffix("source ", source, ""));
+        Log.d(TAG, "source " + source);
 
         if ("amazon".equals(source)) {
             this.amazonPurchasesPlugin = new AmazonPaymentsBridge(webView, this);
@@ -159,7 +158,7 @@ public abstract class AppActivity extends CompatActivity {
             webSettings.setAppCacheEnabled(true);
             webSettings.setAppCachePath(getBaseContext().getCacheDir().getPath());
             webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
-            Log.d(TAG, Utils.newBuilderFrom("indexHtml ").append(AppActivity.indexUrl).toString());
+            Log.d(TAG, "indexHtml " + AppActivity.indexUrl);
         }
 
         webView.loadUrl(AppActivity.indexUrl);
@@ -209,7 +208,7 @@ public abstract class AppActivity extends CompatActivity {
         if (webView != null) {
             // Repeat the pause check after 1, 2, 3, 5 and 10 seconds
             for (Integer item : Arrays.asList(1, 2, 3, 5, 10)) {
-                AppActivity.this.webView.postDelayed(new PauseGameTask(AppActivity.this), ((long) item) * 1000);
+                webView.postDelayed(new PauseGameTask(this), item * 1000L);
             }
         }
     }
@@ -227,7 +226,7 @@ public abstract class AppActivity extends CompatActivity {
         if (webView != null) {
             // Repeat the resume check after 1, 2, 3, 5 and 10 seconds
             for (Integer item : Arrays.asList(1, 2, 3, 5, 10)) {
-                AppActivity.this.webView.postDelayed(new ResumeGameTask(AppActivity.this), ((long) item) * 1000);
+                webView.postDelayed(new ResumeGameTask(this), item * 1000L);
             }
         }
     }

@@ -2,8 +2,6 @@ package app.host;
 
 import android.util.Log;
 
-import app.util.Utils;
-
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
@@ -17,7 +15,7 @@ public class AppConfig {
     public static final String TAG = AppConfig.class.getSimpleName();
 
     public static HashMap<String, String> parseJsonToMap(String json) throws JSONException {
-        Log.d(TAG, Utils.concatStrings("convertJsonToMap ", json));
+        Log.d(TAG, "convertJsonToMap " + json);
         JSONObject jsonObject = new JSONObject(json);
         HashMap<String, String> map = new HashMap<>();
         Iterator<String> keys = jsonObject.keys();
@@ -45,7 +43,7 @@ public class AppConfig {
             input.close();
             return new String(buffer, "UTF-8");
         } catch (IOException e) {
-            throw new RuntimeException(Utils.concatStrings("Error loading ", fileName), e);
+            throw new RuntimeException("Error loading " + fileName, e);
         }
     }
 
@@ -55,7 +53,7 @@ public class AppConfig {
             try {
                 jsonObject.put(entry.getKey(), entry.getValue());
             } catch (JSONException e) {
-                Log.d(TAG, Utils.newBuilderFrom("convertMapToJson error ").append(e.getMessage()).toString(), e);
+                Log.d(TAG, "convertMapToJson error " + e.getMessage(), e);
             }
         }
         return jsonObject;

@@ -7,8 +7,6 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import app.util.Utils;
-
 import com.crashlytics.android.Crashlytics;
 
 import java.util.Date;
@@ -25,15 +23,15 @@ public class AppWebViewClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
         Uri uri = request.getUrl();
         if (AppActivity.indexUrl.equals(uri.toString())) {
-            Log.d(AppActivity.TAG, Utils.newBuilderFrom("location.reload ").append(AppActivity.indexUrl).toString());
+            Log.d(AppActivity.TAG, "location.reload " + AppActivity.indexUrl);
             AppActivity.getWebView(this.activity).loadUrl(AppActivity.indexUrl);
             return true;
         }
-        String str = Utils.newBuilderFrom("shouldOverrideUrlLoading ").append(request.getUrl().toString()).append(" ").append(new Date()).toString();
+        String str = "shouldOverrideUrlLoading " + request.getUrl() + " " + new Date();
         AppActivity.setLastRequestInfo(this.activity, str);
         Log.d(AppActivity.TAG, AppActivity.getLastRequestInfo(this.activity));
         try {
-            activity.startActivity(new Intent("android.intent.action.VIEW", request.getUrl()));
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, request.getUrl()));
             return true;
         } catch (Exception e) {
             Log.d(AppActivity.TAG, AppActivity.getLastRequestInfo(this.activity), e);

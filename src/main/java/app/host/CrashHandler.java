@@ -1,7 +1,5 @@
 package app.host;
 
-import app.util.Utils;
-
 import com.crashlytics.android.Crashlytics;
 
 public class CrashHandler implements Thread.UncaughtExceptionHandler {
@@ -15,7 +13,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     @Override
     public void uncaughtException(Thread thread, Throwable exception) {
-        String message = AppActivity.getLastRequestInfo(this.activity) != null ? Utils.newBuilderFrom("uncaughtException").append(AppActivity.getLastRequestInfo(this.activity)).toString() : "uncaughtException";
+        String message = AppActivity.getLastRequestInfo(this.activity) != null ? "uncaughtException" + AppActivity.getLastRequestInfo(this.activity) : "uncaughtException";
         AppActivity.setLastRequestInfo(this.activity, null);
         Crashlytics.logException(new RuntimeException(message, exception));
         if (this.defaultHandler != null) {

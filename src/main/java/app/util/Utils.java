@@ -44,47 +44,47 @@ public class Utils {
         return task;
     }
 
-    public static String concatWithCapacity(int capacity, java.lang.String a, int b) {
+    public static String concatWithCapacity(int capacity, String a, int b) {
         return new StringBuilder(capacity).append(a).append(b).toString();
     }
 
-    public static String concatFive(int capacity, java.lang.String a, int b, java.lang.String c, int d) {
+    public static String concatFive(int capacity, String a, int b, String c, int d) {
         return new StringBuilder(capacity).append(a).append(b).append(c).append(d).toString();
     }
 
-    public static String concatThreeWithCapacity(int capacity, java.lang.String a, java.lang.String b) {
+    public static String concatThreeWithCapacity(int capacity, String a, String b) {
         return new StringBuilder(capacity).append(a).append(b).toString();
     }
 
-    public static String concatFourWithCapacity(int capacity, java.lang.String a, java.lang.String b, java.lang.String c) {
+    public static String concatFourWithCapacity(int capacity, String a, String b, String c) {
         return new StringBuilder(capacity).append(a).append(b).append(c).toString();
     }
 
-    public static StringBuilder newBuilderFour(int capacity, java.lang.String a, java.lang.String b, java.lang.String c, java.lang.String d) {
+    public static StringBuilder newBuilderFour(int capacity, String a, String b, String c, String d) {
         return new StringBuilder(capacity).append(a).append(b).append(c).append(d);
     }
 
-    public static StringBuilder newBuilderFrom(java.lang.String a) {
+    public static StringBuilder newBuilderFrom(String a) {
         return new StringBuilder().append(a);
     }
 
-    public static String concatObject(java.lang.String a, Object o) {
+    public static String concatObject(String a, Object o) {
         return a + o;
     }
 
-    public static String concatObjectSuffix(java.lang.String a, Object o, java.lang.String c) {
+    public static String concatObjectSuffix(String a, Object o, String c) {
         return a + o + c;
     }
 
-    public static String concatStrings(java.lang.String a, java.lang.String b) {
+    public static String concatStrings(String a, String b) {
         return a + b;
     }
 
-    public static String concatThreeStrings(java.lang.String a, java.lang.String b, java.lang.String c) {
+    public static String concatThreeStrings(String a, String b, String c) {
         return a + b + c;
     }
 
-    public static String appendDescription(StringBuilder builder, int i, java.lang.String str, Enum enum_object, char c) {
+    public static String appendDescription(StringBuilder builder, int i, String str, Enum enum_object, char c) {
         builder.append(i);
         builder.append(str);
         builder.append(enum_object.name());
@@ -92,13 +92,13 @@ public class Utils {
         return builder.toString();
     }
 
-    public static String appendPair(StringBuilder builder, java.lang.String str, java.lang.String str2) {
+    public static String appendPair(StringBuilder builder, String str, String str2) {
         builder.append(str);
         builder.append(str2);
         return builder.toString();
     }
 
-    public static String appendPositionDescription(XmlPullParser parser, StringBuilder builder, java.lang.String str) {
+    public static String appendPositionDescription(XmlPullParser parser, StringBuilder builder, String str) {
         builder.append(parser.getPositionDescription());
         builder.append(str);
         return builder.toString();
@@ -110,22 +110,22 @@ public class Utils {
         proxy.transact(i, parcel);
     }
 
-    public static void appendObjectIdentity(Class clazz, StringBuilder builder, char c, Object o, java.lang.String str) {
+    public static void appendObjectIdentity(Class clazz, StringBuilder builder, char c, Object o, String str) {
         builder.append(clazz.getName());
         builder.append(c);
         builder.append(Integer.toHexString(System.identityHashCode(o)));
         builder.append(str);
     }
 
-    public static void logError(java.lang.String str, Object o, java.lang.String str2, java.lang.String tag, Throwable e) {
+    public static void logError(String str, Object o, String str2, String tag, Throwable e) {
         Log.e(tag, str + o + str2, e);
     }
 
-    public static String concatFourCapacity(int capacity, java.lang.String a, java.lang.String b, java.lang.String c, java.lang.String d) {
+    public static String concatFourCapacity(int capacity, String a, String b, String c, String d) {
         return new StringBuilder(capacity).append(a).append(b).append(c).append(d).toString();
     }
 
-    public static void logVerbose(java.lang.String str, Object o, java.lang.String tag) {
+    public static void logVerbose(String str, Object o, String tag) {
         Log.v(tag, str + o);
     }
 
