@@ -1,5 +1,6 @@
 package app.host;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -10,8 +11,6 @@ import android.view.WindowManager;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
-
-import support.compat.app.CompatActivity;
 
 import app.bridge.AdjustPlugin;
 import app.bridge.AdsPlugin;
@@ -30,7 +29,7 @@ import java.util.Arrays;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public abstract class AppActivity extends CompatActivity {
+public abstract class AppActivity extends Activity {
 
     public static final String TAG = AppActivity.class.getSimpleName();
     public static AppActivity instance;
