@@ -9,14 +9,14 @@ public class DeviceBridge extends BaseBridge {
 	private static final String TAG = DeviceBridge.class.getSimpleName();
 	@JavascriptInterface
     public String getAndroidVersion() {
-        return android.os.Build.VERSION.RELEASE;
+        return Build.VERSION.RELEASE;
     }
 
 	@JavascriptInterface
     public String getDeviceName() {
 
-        String manufacturer = android.os.Build.MANUFACTURER;
-        String model = android.os.Build.MODEL;
+        String manufacturer = Build.MANUFACTURER;
+        String model = Build.MODEL;
 
         // The comparison ignores case, so a model that already begins with the manufacturer name
         // is returned unchanged and the name is not repeated.

@@ -51,7 +51,7 @@ import org.robolectric.util.ReflectionHelpers;
  * The page's calls on the bridges that WordsoupAppActivity registered, and the host's lifecycle.
  */
 @RunWith(RobolectricTestRunner.class)
-public class JobsTest {
+public class BridgesTest {
     static final String PAUSE = "if (!cc.game.isPaused()) { console.log('AppActivity pause game'); cc.game.pause();}";
     static final String RESUME = "if (cc.game.isPaused()) { console.log('AppActivity resume game'); cc.game.resume();}";
     static final String ADS = "sdkbox.PluginSdkboxAds.";
